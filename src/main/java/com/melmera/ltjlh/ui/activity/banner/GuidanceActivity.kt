@@ -1,0 +1,38 @@
+package com.melmera.ltjlh.ui.activity.banner
+
+import android.view.View
+import android.widget.ImageButton
+import android.widget.TextView
+import android.widget.Toolbar
+import androidx.core.content.ContextCompat
+import com.melmera.ltjlh.R
+import com.melmera.ltjlh.base.BaseActivity
+import com.melmera.ltjlh.utils.click
+
+class GuidanceActivity : BaseActivity() {
+    override fun layoutId(): Int {
+        return R.layout.activity_guidance
+    }
+
+    override fun initData() {
+
+    }
+
+    override fun initView() {
+        // The layout must contain toolbar_title, toolbar and toolbar_left_image_back; the calls
+        // without a null check throw if one is missing.
+        findViewById<TextView>(R.id.toolbar_title).text = "新手指引"
+        findViewById<TextView>(R.id.toolbar_title).setTextColor(ContextCompat.getColor(this, R.color.white))
+        findViewById<ImageButton>(R.id.toolbar_left_image_back)?.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.write_back2))
+        findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(ContextCompat.getColor(this,R.color.white))
+        findViewById<ImageButton>(R.id.toolbar_left_image_back).visibility = View.VISIBLE
+        // Back only finishes this screen and sets no result for the caller.
+        findViewById<ImageButton>(R.id.toolbar_left_image_back).click {
+            finish()
+        }
+    }
+
+    override fun start() {
+
+    }
+}
