@@ -92,7 +92,7 @@ class EngineersInfoActivity : BaseActivity() {
                 josn.put("mobile", findViewById<EditText>(R.id.engineers_info_phone).text.toString().trim())
                 josn.put("qq", findViewById<EditText>(R.id.engineers_info_qq).text.toString().trim())
                 josn.put("content", findViewById<EditText>(R.id.engineers_info_content1).text.toString().trim())
-                OkHttpUtils.instance.postJson(ApiConfig.engineerIndex, josn.toString(), object : OkHttpUtils.HttpCallBack() {
+                OkHttpUtils.getInstance().postJson(ApiConfig.engineerIndex, josn.toString(), object : OkHttpUtils.HttpCallBack() {
                     override fun onError(meg: String?) {
                         hideLoading()
                     }

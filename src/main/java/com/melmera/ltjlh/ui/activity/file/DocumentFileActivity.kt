@@ -118,6 +118,13 @@ class DocumentFileActivity : BaseActivity() {
     }
 
 
+    /**
+     * Uses up one of the remaining exports.
+     */
+    private fun upRemainNum() {
+        SaveUtil.setRemainNum(SaveUtil.getRemainNum() - 1)
+    }
+
     override fun start() {
 
     }
@@ -277,7 +284,7 @@ class DocumentFileActivity : BaseActivity() {
                     startActivity(intent)
 
                 } else {
-                    FileUtil.openFileByPath(this@DocumentFileActivity, item.getFilePath())
+                    FileUtil.openFileByPath(this@DocumentFileActivity, item.filePath)
                 }
             }
         })
@@ -289,7 +296,7 @@ class DocumentFileActivity : BaseActivity() {
                 if (pos < 3 || SaveUtil.getMember()) {
                     FileUtil.shareFile(
                         this@DocumentFileActivity,
-                        item.getFilePath()
+                        item.filePath
                     )
                 }
             }

@@ -34,7 +34,7 @@ class SplashActivity : AppCompatActivity() {
     private fun getTime() {
         val json = JSONObject()
         json.put("app_id", 218)
-        OkHttpUtils.getInstance().postJson(ApiConfig.requestOpenTime, json.toString(), object : OkHttpUtils.HttpCallBack {
+        OkHttpUtils.getInstance().postJson(ApiConfig.requestOpenTime, json.toString(), object : OkHttpUtils.HttpCallBack() {
             override fun onSuccess(data: JSONObject) {
                 Logger.d("", "getTime++++++++++++++++++++++" + data)
                 val bean = Gson().fromJson(data.toString(), VipSetBean.DataBeanX::class.java)
@@ -73,7 +73,7 @@ class SplashActivity : AppCompatActivity() {
                 .builder()
                 .setOnClickItemListener(object : ServiceDialog.OnClickItemListener{
                     override fun onItemClick() {
-                        SaveUtil.private = true
+                        SaveUtil.private = false
                         val intent = Intent(this@SplashActivity, HomeActivity::class.java)
                         startActivity(intent)
                         finish()
@@ -87,7 +87,7 @@ class SplashActivity : AppCompatActivity() {
                 .show()
         } else {
             // With the flag false, the app goes straight to the home screen.
-            Log.d(BaseApplication.TAG, "checkServicePrivate: +++++++++" + SaveUtil.getToken())
+            Log.d(BaseApplication.TAG, "checkServicePrivate: +++++++++" + SaveUtil.token)
             startActivity(Intent(this, HomeActivity::class.java))
             finish()
         }
@@ -105,9 +105,9 @@ class SplashActivity : AppCompatActivity() {
      */
     private fun requestUserDetail(i: Int) {
         val json = JSONObject()
-        json.put("token", SaveUtil.getToken())
+        json.put("token", SaveUtil.token)
         Logger.d("test", "用户详情" + " json:" + json)
-        OkHttpUtils.getInstance().postJson(ApiConfig.requestUserDetail, json.toString(), object : OkHttpUtils.HttpCallBack {
+        OkHttpUtils.getInstance().postJson(ApiConfig.requestUserDetail, json.toString(), object : OkHttpUtils.HttpCallBack() {
             override fun onSuccess(data: JSONObject) {
                 Logger.d("test", "用户详情+++++++++++++++" + " data:" + data)
                 val bean = Gson().fromJson(data.toString(), UserDetailBean::class.java)
@@ -147,11 +147,11 @@ class SplashActivity : AppCompatActivity() {
     * */
     private fun requestChannel() {
         val json = JSONObject()
-        json.put("token", SaveUtil.getToken())
+        json.put("token", SaveUtil.token)
         json.put("app_id", 218)
         json.put("code", APKVersionCodeUtils.getFlavor())
         Logger.d("test", "获取支付信息+++++" + " json:" + json)
-        OkHttpUtils.getInstance().postJson(ApiConfig.requestChannel, json.toString(), object : OkHttpUtils.HttpCallBack {
+        OkHttpUtils.getInstance().postJson(ApiConfig.requestChannel, json.toString(), object : OkHttpUtils.HttpCallBack() {
             override fun onSuccess(data: JSONObject) {
                 Logger.d("test", "获取支付信息+++++" + " data:" + data)
                 val bean = Gson().fromJson(data.toString(), ChannelBean::class.java)

@@ -99,7 +99,7 @@ class HomeActivity :BaseActivity() {
 
         })
     }
-    private fun requestChannel(){
+    private fun requestMember(){
         val json = JSONObject()
         json.put("token", SaveUtil.token)
         json.put("app_id", 218)

@@ -1,0 +1,16 @@
+package com.melmera.ltjlh.bean
+
+class EngineerBean {
+    class DataDean {
+        class SwitchDean {
+            class EngineerDean(
+                val name: String? = null,
+                val avatar: String? = null,
+                val position: String? = null,
+                val major: String? = null,
+                val score: String? = null,
+                val service_description: String? = null
+            )
+        }
+    }
+}

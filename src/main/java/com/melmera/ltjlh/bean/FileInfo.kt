@@ -1,0 +1,3 @@
+package com.melmera.ltjlh.bean
+
+class FileInfo(val fileName: String = "", val filePath: String = "")

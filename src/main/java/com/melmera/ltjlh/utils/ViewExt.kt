@@ -1,0 +1,5 @@
+package com.melmera.ltjlh.utils
+
+import android.view.View
+
+fun View.click(action: (View) -> Unit) = setOnClickListener(action)
