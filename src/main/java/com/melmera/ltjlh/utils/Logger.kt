@@ -4,6 +4,6 @@ import android.util.Log
 
 object Logger {
     fun d(tag: String, msg: String) {
-        Log.d(tag.ifEmpty { "Logger" }, msg)
+        Log.d(tag, msg)
     }
 }
