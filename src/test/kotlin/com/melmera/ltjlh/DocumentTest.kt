@@ -75,6 +75,14 @@ class DocumentTest {
         assertEquals(1, prefs().getInt("remainNum", 0))
     }
 
+    @Test
+    fun sourceThatIsGoneIsSkipped() {
+        val gone = "[{\"fileName\":\"gone.pdf\",\"filePath\":\"${File(source.root, "gone.pdf").path}\"}]"
+        val activity = Robolectric.buildActivity(DocumentFileActivity::class.java, Intent().putExtra("file", gone)).setup().get()
+        assertFalse(File(folder, "gone.pdf").exists())
+        assertEquals(emptyList<String>(), names(activity, R.id.qq))
+    }
+
     // FileProvider keeps the storage root of its first use, so both jobs share one test.
     @Test
     fun tapOpensAndLongPressSharesFreeItemsOnly() {

@@ -56,7 +56,7 @@ class StartTest {
         assertNull(dialog())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
         dialog()!!.findViewById<View>(R.id.service_agree).performClick()
-        assertFalse(SaveUtil.private)
+        assertTrue(SaveUtil.private)
         assertEquals(HomeActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
     }
@@ -70,12 +70,12 @@ class StartTest {
         dialog()!!.findViewById<View>(R.id.service_cancel).performClick()
         assertTrue(splash.isFinishing)
         assertNull(shadowOf(splash).nextStartedActivity)
-        assertTrue(SaveUtil.private)
+        assertFalse(SaveUtil.private)
     }
 
     @Test
     fun consentRecordedGoesStraightHome() {
-        prefs().edit().putBoolean("private", false).commit()
+        prefs().edit().putBoolean("private", true).commit()
         val splash = splashAfter(2000)
         assertNull(ShadowDialog.getLatestDialog())
         assertEquals(HomeActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)

@@ -21,9 +21,9 @@ object SaveUtil {
     val token: String?
         get() = sp.getString("token", null)
 
-    /** The privacy consent is still pending. */
+    /** The privacy terms are accepted. */
     var private: Boolean
-        get() = sp.getBoolean("private", true)
+        get() = sp.getBoolean("private", false)
         set(value) = sp.edit().putBoolean("private", value).apply()
 
     /** The logged-in user as JSON (LoginResponse.UserBean). */

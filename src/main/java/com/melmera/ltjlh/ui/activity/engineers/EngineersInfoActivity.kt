@@ -82,9 +82,9 @@ class EngineersInfoActivity : BaseActivity() {
         findViewById<TextView>(R.id.engineers_info_satisfaction).text = "满意度：" + dateBean.score
         findViewById<TextView>(R.id.engineers_info_content2).text = dateBean.service_description
         findViewById<TextView>(R.id.engineers_info_btn).click {
-            // The loading indicator is cleared only in the onError and onSuccess callbacks.
-            showLoading()
             if (!SaveUtil.token.isNullOrEmpty()) {
+                // The loading indicator is cleared only in the onError and onSuccess callbacks.
+                showLoading()
                 // The body holds the token plus trimmed phone, QQ and note text; empty inputs are
                 // sent as empty strings.
                 val josn = JSONObject()

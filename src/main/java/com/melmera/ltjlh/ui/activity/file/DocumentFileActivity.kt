@@ -31,6 +31,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
 import java.io.File
+import java.io.IOException
 import java.lang.reflect.Type
 
 class DocumentFileActivity : BaseActivity() {
@@ -112,7 +113,11 @@ class DocumentFileActivity : BaseActivity() {
                 val file: File = File(fileData[i].filePath)
                 val destFile = File(path1)
 
-                file.copyTo(destFile)
+                // A source that is gone or unreadable is skipped, so it stays out of the lists.
+                try {
+                    file.copyTo(destFile)
+                } catch (e: IOException) {
+                }
             }
         }
     }

@@ -66,14 +66,15 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun checkServicePrivate() {
-        // The dialog appears only while this flag is true. Accepting opens the home screen.
-        // Cancelling finishes the splash without opening any other screen.
-        if (SaveUtil.private) {
+        if (isFinishing || isDestroyed) return
+        // The dialog appears only until the terms are accepted (flag true). Accepting opens the
+        // home screen. Cancelling finishes the splash without opening any other screen.
+        if (!SaveUtil.private) {
             ServiceDialog(this)
                 .builder()
                 .setOnClickItemListener(object : ServiceDialog.OnClickItemListener{
                     override fun onItemClick() {
-                        SaveUtil.private = false
+                        SaveUtil.private = true
                         val intent = Intent(this@SplashActivity, HomeActivity::class.java)
                         startActivity(intent)
                         finish()
@@ -86,7 +87,7 @@ class SplashActivity : AppCompatActivity() {
                 })
                 .show()
         } else {
-            // With the flag false, the app goes straight to the home screen.
+            // With the flag true, the app goes straight to the home screen.
             Log.d(BaseApplication.TAG, "checkServicePrivate: +++++++++" + SaveUtil.token)
             startActivity(Intent(this, HomeActivity::class.java))
             finish()
