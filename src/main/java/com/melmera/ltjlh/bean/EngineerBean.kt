@@ -1,9 +1,9 @@
 package com.melmera.ltjlh.bean
 
 class EngineerBean {
-    class DataDean {
-        class SwitchDean {
-            class EngineerDean(
+    class DataBean {
+        class SwitchBean {
+            class EngineerBean(
                 val name: String? = null,
                 val avatar: String? = null,
                 val position: String? = null,

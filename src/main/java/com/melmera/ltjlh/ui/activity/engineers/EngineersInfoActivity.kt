@@ -40,7 +40,7 @@ class EngineersInfoActivity : BaseActivity() {
      * Parsed from the "info" extra and read for the header, the chat title and the booking
      * message.
      */
-    lateinit var dateBean: EngineerBean.DataDean.SwitchDean.EngineerDean
+    lateinit var engineerBean: EngineerBean.DataBean.SwitchBean.EngineerBean
 
     override fun layoutId(): Int {
         return R.layout.activity_engineers_info
@@ -56,10 +56,10 @@ class EngineersInfoActivity : BaseActivity() {
 
             val string = intent.getStringExtra("info")
             if (string != null) {
-                // "info" must be a JSON form of EngineerDean; Gson matches fields by name.
-                dateBean = Gson().fromJson(string, EngineerBean.DataDean.SwitchDean.EngineerDean::class.java)
+                // "info" must be a JSON form of EngineerBean; Gson matches fields by name.
+                engineerBean = Gson().fromJson(string, EngineerBean.DataBean.SwitchBean.EngineerBean::class.java)
             }
-            val name = dateBean.name
+            val name = engineerBean.name
             setTop(name)
             findViewById<ImageButton>(R.id.toolbar_left_image_back)?.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.black_back2))
             findViewById<Toolbar>(R.id.toolbar)?.setBackgroundColor(ContextCompat.getColor(this, R.color.app_22))
@@ -74,13 +74,13 @@ class EngineersInfoActivity : BaseActivity() {
         } else {
             userBean = Gson().fromJson(SaveUtil.userBean, LoginResponse.UserBean::class.java)
         }
-        Glide.with(this).load(dateBean.avatar).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.hd_default_avatar).into(findViewById<RoundedImageView>(R.id.engineers_info_avatar))
-        findViewById<TextView>(R.id.engineers_info_name).text = dateBean.name
-        findViewById<TextView>(R.id.engineers_info_level).text = dateBean.position
+        Glide.with(this).load(engineerBean.avatar).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.hd_default_avatar).into(findViewById<RoundedImageView>(R.id.engineers_info_avatar))
+        findViewById<TextView>(R.id.engineers_info_name).text = engineerBean.name
+        findViewById<TextView>(R.id.engineers_info_level).text = engineerBean.position
         // Score and major get fixed Chinese labels in front; a null value prints as "null".
-        findViewById<TextView>(R.id.engineers_info_content).text = "擅长：" + dateBean.major
-        findViewById<TextView>(R.id.engineers_info_satisfaction).text = "满意度：" + dateBean.score
-        findViewById<TextView>(R.id.engineers_info_content2).text = dateBean.service_description
+        findViewById<TextView>(R.id.engineers_info_content).text = "擅长：" + engineerBean.major
+        findViewById<TextView>(R.id.engineers_info_satisfaction).text = "满意度：" + engineerBean.score
+        findViewById<TextView>(R.id.engineers_info_content2).text = engineerBean.service_description
         findViewById<TextView>(R.id.engineers_info_btn).click {
             if (!SaveUtil.token.isNullOrEmpty()) {
                 // The loading indicator is cleared only in the onError and onSuccess callbacks.
@@ -198,12 +198,12 @@ class EngineersInfoActivity : BaseActivity() {
                             val intent = IntentBuilder(this@EngineersInfoActivity)
                                 .setTargetClass(MyChatActivity::class.java)
                                 .setServiceIMNumber("SERVICE_IM_NUMBER_PLACEHOLDER")
-                                .setTitleName(dateBean.position)
+                                .setTitleName(engineerBean.position)
                                 .setShowUserNick(true)
                                 .build()
                             // The booking text is "预约" followed by the engineer's position, and it
                             // is sent before the chat screen starts.
-                            val message1 = Message.createTxtSendMessage("预约"+dateBean.position, "SERVICE_IM_NUMBER_PLACEHOLDER")
+                            val message1 = Message.createTxtSendMessage("预约"+engineerBean.position, "SERVICE_IM_NUMBER_PLACEHOLDER")
                             ChatClient.getInstance().chatManager().sendMessage(message1)
                             startActivity(intent)
                         }
