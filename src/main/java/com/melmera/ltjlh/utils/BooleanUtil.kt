@@ -9,5 +9,5 @@ object BooleanUtil {
     fun getFilesAllName(path: String): MutableList<String> =
         File(path).listFiles()?.filter { it.isFile }?.map { it.path }?.sorted()?.toMutableList() ?: mutableListOf()
 
-    fun isFileExitFile(path: String) = File(path).exists()
+    fun isFileExist(path: String) = File(path).exists()
 }

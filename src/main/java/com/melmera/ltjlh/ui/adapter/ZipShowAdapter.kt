@@ -16,11 +16,11 @@ import com.melmera.ltjlh.bean.FileInfo
 class ZipShowAdapter : RecyclerView.Adapter<ZipShowAdapter.ViewHolder>() {
 
     private var list: List<FileInfo> = emptyList()
-    private var onLayoutListener: OnLayoutListener? = null
+    private var onItemClickListener: OnItemClickListener? = null
     private var longItemClickListener: LongItemClickListener? = null
 
-    interface OnLayoutListener {
-        fun onItemClick(pos: Int, item: FileInfo, str: String)
+    interface OnItemClickListener {
+        fun onItemClick(pos: Int, item: FileInfo, name: String)
     }
 
     interface LongItemClickListener {
@@ -34,8 +34,8 @@ class ZipShowAdapter : RecyclerView.Adapter<ZipShowAdapter.ViewHolder>() {
         notifyDataSetChanged()
     }
 
-    fun setOnLayoutListener(listener: OnLayoutListener) {
-        onLayoutListener = listener
+    fun setOnItemClickListener(listener: OnItemClickListener) {
+        onItemClickListener = listener
     }
 
     fun setLongItemClickListener(listener: LongItemClickListener) {
@@ -50,7 +50,7 @@ class ZipShowAdapter : RecyclerView.Adapter<ZipShowAdapter.ViewHolder>() {
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = list[position]
         holder.name.text = item.fileName
-        holder.name.setOnClickListener { onLayoutListener?.onItemClick(position, item, item.fileName) }
+        holder.name.setOnClickListener { onItemClickListener?.onItemClick(position, item, item.fileName) }
         holder.name.setOnLongClickListener {
             longItemClickListener?.onItemLongClick(position, item)
             true

@@ -109,7 +109,7 @@ class DocumentFileActivity : BaseActivity() {
             val path1: String = path + File.separator + "/" + fileData[i].fileName
             // A file of the same name already in the folder is kept and the incoming one is not
             // copied, because copyTo without overwrite throws when the target exists.
-            if (!BooleanUtil.isFileExitFile(path1)) {
+            if (!BooleanUtil.isFileExist(path1)) {
                 val file: File = File(fileData[i].filePath)
                 val destFile = File(path1)
 
@@ -278,8 +278,8 @@ class DocumentFileActivity : BaseActivity() {
             findViewById<TextView>(R.id.qqText).background =
                 ContextCompat.getDrawable(this, R.drawable.shape_ff333333_radius27)
         }
-        mAdapter.setOnLayoutListener(object : ZipShowAdapter.OnLayoutListener {
-            override fun onItemClick(pos: Int, item: FileInfo, str: String) {
+        mAdapter.setOnItemClickListener(object : ZipShowAdapter.OnItemClickListener {
+            override fun onItemClick(pos: Int, item: FileInfo, name: String) {
 
 
                 // Positions 0 to 2 open for everyone. From index 3 on, a non-member is sent to
