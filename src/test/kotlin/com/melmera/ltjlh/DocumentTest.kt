@@ -83,7 +83,7 @@ class DocumentTest {
         assertEquals(emptyList<String>(), names(activity, R.id.qq))
     }
 
-    // FileProvider keeps the storage root of its first use, so both jobs share one test.
+    // FileProvider keeps the storage root of its first use, so opening and sharing share one test.
     @Test
     fun tapOpensAndLongPressSharesFreeItemsOnly() {
         val activity = open("1.docx", "2.docx", "3.docx", "4.docx")

@@ -51,7 +51,6 @@ class EngineersInfoActivity : BaseActivity() {
     }
 
     override fun initView() {
-        val intent = getIntent()
         if (intent != null) {
 
             val string = intent.getStringExtra("info")
@@ -59,8 +58,7 @@ class EngineersInfoActivity : BaseActivity() {
                 // "info" must be a JSON form of EngineerBean; Gson matches fields by name.
                 engineerBean = Gson().fromJson(string, EngineerBean.DataBean.SwitchBean.EngineerBean::class.java)
             }
-            val name = engineerBean.name
-            setTop(name)
+            setTop(engineerBean.name)
             findViewById<ImageButton>(R.id.toolbar_left_image_back)?.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.black_back2))
             findViewById<Toolbar>(R.id.toolbar)?.setBackgroundColor(ContextCompat.getColor(this, R.color.app_22))
             findViewById<TextView>(R.id.toolbar_title).setTextColor(ContextCompat.getColor(this, R.color.colorBlack))
@@ -87,12 +85,12 @@ class EngineersInfoActivity : BaseActivity() {
                 showLoading()
                 // The body holds the token plus trimmed phone, QQ and note text; empty inputs are
                 // sent as empty strings.
-                val josn = JSONObject()
-                josn.put("token", SaveUtil.token)
-                josn.put("mobile", findViewById<EditText>(R.id.engineers_info_phone).text.toString().trim())
-                josn.put("qq", findViewById<EditText>(R.id.engineers_info_qq).text.toString().trim())
-                josn.put("content", findViewById<EditText>(R.id.engineers_info_content1).text.toString().trim())
-                OkHttpUtils.getInstance().postJson(ApiConfig.engineerIndex, josn.toString(), object : OkHttpUtils.HttpCallBack() {
+                val json = JSONObject()
+                json.put("token", SaveUtil.token)
+                json.put("mobile", findViewById<EditText>(R.id.engineers_info_phone).text.toString().trim())
+                json.put("qq", findViewById<EditText>(R.id.engineers_info_qq).text.toString().trim())
+                json.put("content", findViewById<EditText>(R.id.engineers_info_content1).text.toString().trim())
+                OkHttpUtils.getInstance().postJson(ApiConfig.engineerIndex, json.toString(), object : OkHttpUtils.HttpCallBack() {
                     override fun onError(meg: String?) {
                         hideLoading()
                     }
@@ -203,8 +201,8 @@ class EngineersInfoActivity : BaseActivity() {
                                 .build()
                             // The booking text is "预约" followed by the engineer's position, and it
                             // is sent before the chat screen starts.
-                            val message1 = Message.createTxtSendMessage("预约"+engineerBean.position, "SERVICE_IM_NUMBER_PLACEHOLDER")
-                            ChatClient.getInstance().chatManager().sendMessage(message1)
+                            val message = Message.createTxtSendMessage("预约"+engineerBean.position, "SERVICE_IM_NUMBER_PLACEHOLDER")
+                            ChatClient.getInstance().chatManager().sendMessage(message)
                             startActivity(intent)
                         }
                     }

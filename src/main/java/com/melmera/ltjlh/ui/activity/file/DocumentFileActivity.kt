@@ -40,7 +40,7 @@ class DocumentFileActivity : BaseActivity() {
     private val pptData = arrayListOf<FileInfo>()
     private val pdfData = arrayListOf<FileInfo>()
 
-    private var string: String? = null
+    private var fileJson: String? = null
 
     private var fileData = arrayListOf<FileInfo>()
     private var path = Environment.getExternalStorageDirectory().path + "/melmera/File"
@@ -59,13 +59,12 @@ class DocumentFileActivity : BaseActivity() {
     }
 
     override fun initData() {
-        val intent = intent
         if (intent != null) {
-            string = intent.getStringExtra("file")
+            fileJson = intent.getStringExtra("file")
             val type: Type = object : TypeToken<ArrayList<FileInfo>>() {}.type
             // The "file" extra holds a JSON array of FileInfo, and each entry's filePath is the
             // source that setCopy copies from.
-            fileData = Gson().fromJson<ArrayList<FileInfo>>(string, type)
+            fileData = Gson().fromJson<ArrayList<FileInfo>>(fileJson, type)
             // Copying has to happen before the folder is listed below, so the newly copied files
             // appear in the three lists.
             setCopy();
@@ -78,22 +77,22 @@ class DocumentFileActivity : BaseActivity() {
 
         // Every file in the export folder is sorted into one of three lists by extension. Any
         // other extension is left out of all lists.
-        var array: MutableList<String> = BooleanUtil.getFilesAllName(path)
+        var paths: MutableList<String> = BooleanUtil.getFilesAllName(path)
 
 
 
-        if (array.isNotEmpty()) {
+        if (paths.isNotEmpty()) {
             var i = 0
-            while (i <= array.size - 1) {
-                var info1 = FileUtil.getFileInfoFromFile(File(array[i]))
+            while (i <= paths.size - 1) {
+                var info = FileUtil.getFileInfoFromFile(File(paths[i]))
                 // endsWith is case-sensitive here, so a name ending in ".DOC" or ".PDF" matches
                 // none of the branches.
-                if (info1.fileName.endsWith(".doc") || info1.fileName.endsWith(".docx")) {
-                    wordData.add(info1)
-                } else if (info1.fileName.endsWith(".ppt") || info1.fileName.endsWith(".pptx")) {
-                    pptData.add(info1)
-                } else if (info1.fileName.endsWith(".pdf")) {
-                    pdfData.add(info1)
+                if (info.fileName.endsWith(".doc") || info.fileName.endsWith(".docx")) {
+                    wordData.add(info)
+                } else if (info.fileName.endsWith(".ppt") || info.fileName.endsWith(".pptx")) {
+                    pptData.add(info)
+                } else if (info.fileName.endsWith(".pdf")) {
+                    pdfData.add(info)
                 }
                 i++
             }
@@ -106,12 +105,12 @@ class DocumentFileActivity : BaseActivity() {
     private fun setCopy() {
         // When fileData is empty, the range 0..-1 is empty and nothing is copied.
         for (i in 0..fileData.size - 1) {
-            val path1: String = path + File.separator + "/" + fileData[i].fileName
+            val destPath: String = path + File.separator + "/" + fileData[i].fileName
             // A file of the same name already in the folder is kept and the incoming one is not
             // copied, because copyTo without overwrite throws when the target exists.
-            if (!BooleanUtil.isFileExist(path1)) {
+            if (!BooleanUtil.isFileExist(destPath)) {
                 val file: File = File(fileData[i].filePath)
-                val destFile = File(path1)
+                val destFile = File(destPath)
 
                 // A source that is gone or unreadable is skipped, so it stays out of the lists.
                 try {
@@ -176,13 +175,12 @@ class DocumentFileActivity : BaseActivity() {
 
 
         findViewById<RecyclerView>(R.id.recycler).layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.recycler)!!.adapter = mAdapter
+        findViewById<RecyclerView>(R.id.recycler).adapter = mAdapter
 
         findViewById<TextView>(R.id.allTV).visibility = View.GONE
 
         findViewById<TextView>(R.id.allTV).click {
-            var intents = Intent(this, DocumentCopyActivity::class.java)
-            startActivity(intents)
+            startActivity(Intent(this, DocumentCopyActivity::class.java))
         }
 
         // The three tabs map all/wx/qq to the word/ppt/pdf lists, with state 0/1/2. Each handler
@@ -351,14 +349,14 @@ class DocumentFileActivity : BaseActivity() {
         while (cursor.moveToNext()) {
 
             val currentPath = cursor.getString(dataIndex)
-            val info1 = FileUtil.getFileInfoFromFile(File(currentPath))
+            val info = FileUtil.getFileInfoFromFile(File(currentPath))
 
             // The query only runs for types 1, 3 and 4. For any other value, no list is changed by
             // this loop.
             when (selectType) {
-                1 -> wordData.add(info1)
-                3 -> pptData.add(info1)
-                4 -> pdfData.add(info1)
+                1 -> wordData.add(info)
+                3 -> pptData.add(info)
+                4 -> pdfData.add(info)
             }
         }
         //close cursor

@@ -93,7 +93,7 @@ class GuideActivity : BaseActivity() {
                 if (findViewById<Button>(R.id.guide_btn8).isSelected) {
                     list.add(findViewById<Button>(R.id.guide_btn8).text.trim().toString())
                 }
-                if (list.size > 0 && list != null) {
+                if (list.size > 0) {
                     startActivity(Intent(this@GuideActivity, LoginActivity::class.java))
                     finish()
                     // The list is saved as a JSON array string. This still runs after finish(),

@@ -31,10 +31,10 @@ import org.json.JSONObject
 
 class HomeActivity :BaseActivity() {
 
-    private var  testFragment1 = Home1Fragment.newInstance()
-    private var  testFragment2 = Home2Fragment.newInstance()
-    private var  testFragment3 = Home3Fragment.newInstance()
-    private var  testFragment4 = Home4Fragment.newInstance()
+    private var  home1Fragment = Home1Fragment.newInstance()
+    private var  home2Fragment = Home2Fragment.newInstance()
+    private var  home3Fragment = Home3Fragment.newInstance()
+    private var  home4Fragment = Home4Fragment.newInstance()
 
     private var PERMISSION_STATUS = 0
     private var userId:Int = 0
@@ -83,7 +83,7 @@ class HomeActivity :BaseActivity() {
                     // For example, with a limit of 3, a user at login_num 2 or 3 qualifies, while
                     // one at 4 does not.
                     if(bean.data!!.login_num <= loginNum){
-                        if (Integer.valueOf(bean.data!!.is_tourist) != 1){
+                        if (bean.data!!.is_tourist != 1){
                             val intent = Intent(this@HomeActivity, VipActivity::class.java)
                             intent.putExtra("login","login")
                             startActivity(intent)
@@ -135,10 +135,10 @@ class HomeActivity :BaseActivity() {
         toolbar.visibility = View.GONE
         fragments = ArrayList<Fragment>().apply {
 
-            add(testFragment1)
-            add(testFragment2)
-            add(testFragment3)
-            add(testFragment4)
+            add(home1Fragment)
+            add(home2Fragment)
+            add(home3Fragment)
+            add(home4Fragment)
         }
 
         mTabRadioGroup = tabs_rg
@@ -181,11 +181,11 @@ class HomeActivity :BaseActivity() {
          */
         override fun getItem(position: Int): Fragment {
             return when (position) {
-                0 -> testFragment1
-                1 -> testFragment2
-                2 -> testFragment3
-                3 -> testFragment4
-                else -> testFragment1
+                0 -> home1Fragment
+                1 -> home2Fragment
+                2 -> home3Fragment
+                3 -> home4Fragment
+                else -> home1Fragment
             }
         }
 
@@ -241,7 +241,7 @@ class HomeActivity :BaseActivity() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        testFragment1.onActivityResult(requestCode, resultCode, data)
+        home1Fragment.onActivityResult(requestCode, resultCode, data)
     }
 
 
